@@ -1,0 +1,5 @@
+package com.cydanix.singlewikia.push;
+
+public interface TokenProvider {
+    String getToken();
+}

@@ -1,0 +1,5 @@
+package com.cydanix.tracker.provider;
+
+public interface AppInfoProvider {
+    String getAppVersion();
+}
