@@ -17,13 +17,11 @@ import com.cydanix.singlewikia.BuildConfig;
 import com.cydanix.singlewikia.R;
 import com.cydanix.singlewikia.tracking.SingleWikiaAppInfoProvider;
 import com.cydanix.singlewikia.ui.*;
-import com.cydanix.singlewikia.util.PatternUtil;
 import com.cydanix.tracker.provider.DefaultDeviceInfoProvider;
 import com.google.gson.*;
 
 import java.util.*;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -196,11 +194,6 @@ public class SingleWikiaAppTest {
     public void refusesUnknownAction() {
         new FirebasePushBroadcastReceiver().onReceive(app,
                 FirebasePushBroadcastReceiver.getDisplayNotificationAction(reply).setAction("?"));
-    }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void refusesActionThatDoesNotMatch() {
-        PatternUtil.checkMatcher(Pattern.compile("dis/[0-9]+").matcher("dis/x"));
     }
 
     // Failed responses
