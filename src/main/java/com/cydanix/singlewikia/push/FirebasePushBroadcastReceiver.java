@@ -132,9 +132,8 @@ public class FirebasePushBroadcastReceiver extends BroadcastReceiver {
                 .setPackage(BuildConfig.APPLICATION_ID)
                 .putExtra(KEY_PAYLOAD, payload);
 
-        // The request code is the payload id. With flags 0, intents that differ only in extras
-        // share one PendingIntent unless their ids differ.
-        return PendingIntent.getBroadcast(context, payload.getId(), intent, 0);
+        // The request code is the payload id; a later push with the same id updates its extras.
+        return PendingIntent.getBroadcast(context, payload.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void openPushNotification(PushPayload payload) {
@@ -198,8 +197,10 @@ public class FirebasePushBroadcastReceiver extends BroadcastReceiver {
 
         // Separate request codes keep the two PendingIntents apart even if their intents compare
         // equal.
-        PendingIntent upvoteAction = PendingIntent.getActivity(context, payload.getUpvoteActionId(), upvoteIntent, 0);
-        PendingIntent replyAction = PendingIntent.getActivity(context, payload.getReplyActionId(), replyScreenIntent, 0);
+        PendingIntent upvoteAction = PendingIntent.getActivity(context, payload.getUpvoteActionId(), upvoteIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent replyAction = PendingIntent.getActivity(context, payload.getReplyActionId(), replyScreenIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationBuilder.addAction(R.drawable.ic_like_thumb_18_x, upvoteText, upvoteAction);
         notificationBuilder.addAction(R.drawable.ic_comment_18_x, replyText, replyAction);

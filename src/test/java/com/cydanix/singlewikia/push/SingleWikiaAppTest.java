@@ -50,7 +50,8 @@ public class SingleWikiaAppTest {
     private final LocalInstallationStorage storage = new LocalInstallationStorage(app);
     private final String token = new FirebaseTokenProvider().getToken();
     private final PushPayload reply = new PushPayload(7, "Title", "Text", "dis/147/reply/4/5");
-    private final PushPayload other = new PushPayload(8, "Title", "Text", "wiki/page");
+    // Same id as reply, so it replaces reply's notification.
+    private final PushPayload other = new PushPayload(7, "Title", "Text", "wiki/page");
     private int status = 200;
 
     @Before
@@ -121,7 +122,9 @@ public class SingleWikiaAppTest {
         return shadowOf(notification.actions[index].actionIntent).getSavedIntent();
     }
 
+    // Presses a button of reply, shown over an earlier push with the same id.
     private boolean pressClosesHelper(int index) {
+        display(new PushPayload(7, "", "", "dis/147/reply/9/9"), true);
         return Robolectric.buildActivity(PushHelperActivity.class, button(display(reply, true), index))
                 .create().get().isFinishing();
     }
